@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written for the HatGUI plug-in: only what it and the stand-in server use.
+package org.bukkit.event;
+
+public interface Listener {
+}
