@@ -459,10 +459,13 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	void addHat(ItemStack i, String permission, CommandSender sender) { //Adds a new hat
-		// New keys are numbered from the current count. With 2 hats, max is 2 and the new key is
-		// Block_3. The reload() below updates max for the next add.
-		hatsFile.set("Hats.Block_"+(max+1)+".Block",i); //Sets the Block in the max hats
-		hatsFile.set("Hats.Block_"+(max+1)+".Permission",permission); //Sets the permission in the max hats
+		// New keys are numbered from the current count, skipping numbers a hat already uses, so a
+		// new hat never replaces one. With 2 hats, max is 2 and the new key is Block_3. The
+		// reload() below updates max for the next add.
+		int n = max+1;
+		while (hatsFile.contains("Hats.Block_"+n)) n++; //Skips the numbers that are taken
+		hatsFile.set("Hats.Block_"+n+".Block",i); //Sets the Block in the free number
+		hatsFile.set("Hats.Block_"+n+".Permission",permission); //Sets the permission in the free number
 		saveYamls();
 		reload();
 		if (i.getItemMeta().hasDisplayName()) {
