@@ -158,7 +158,9 @@ public class Server {
 				throw new IllegalArgumentException(player.getName() + " has no menu open");
 			}
 			int slot = Integer.parseInt(words[2]);
-			cancelled(new InventoryClickEvent(player, menu, menu, slot, SlotType.CONTAINER, menu.getItem(slot)));
+			Inventory clicked = slot < menu.getSize() ? menu : inventory; //past the menu's slots come P's own
+			slot = clicked == menu ? slot : slot - menu.getSize();
+			cancelled(new InventoryClickEvent(player, menu, clicked, slot, SlotType.CONTAINER, clicked.getItem(slot)));
 			break;
 		case "armor":
 			ItemStack helmet = inventory.getHelmet();
