@@ -264,6 +264,7 @@ public class Main extends JavaPlugin implements Listener {
 		boolean menu = menus.contains(e.getInventory());
 		if (menu && ChatColor.stripColor(e.getInventory().getName()).contains("Hats") && e.getCurrentItem() != null && e.getCurrentItem().getType() != Material.AIR) { //if has Hats and the items are valid
 			e.setCancelled(true);
+			if (e.getClickedInventory() != e.getInventory()) return; //a click in your own inventory does nothing more
 			// The title "Hats 2/3" splits into "Hats" and "2/3", and page[0] becomes "2". Changing
 			// the title format in openMenu breaks this parsing.
 			String[] splt = e.getClickedInventory().getName().split(" ");
@@ -319,6 +320,7 @@ public class Main extends JavaPlugin implements Listener {
 					} } }	 }
 		} else if (menu && ChatColor.stripColor(e.getInventory().getName()).contains("Remove")) {
 			e.setCancelled(true);
+			if (e.getClickedInventory() != e.getInventory() || e.getCurrentItem() == null || e.getCurrentItem().getType() == Material.AIR) return; //only items in the menu do something
 			String[] splt = e.getClickedInventory().getName().split(" ");
 			String[] page = splt[1].split("/");
 			if (e.getSlot() == hpp) { //if you clicked the page back option (Only if you are in >1)

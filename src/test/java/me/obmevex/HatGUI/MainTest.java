@@ -123,6 +123,7 @@ class MainTest {
 	@Test
 	void aClickedHatIsWorn() {
 		assertHas(run(GUI, OPEN, "click Steve 1", SHOW), "[Steve] [HatGUI] You have selected: STONE", "No menu open\nHelmet: STONE x1");
+		assertEquals("The event is cancelled\n", run("pickup Steve DIRT", OPEN, "click Steve 18").split("removed\n")[1]);
 	}
 
 	@Test
@@ -172,6 +173,8 @@ class MainTest {
 
 	@Test
 	void aClickedHatIsDeletedAndTheRemoveMenuReopens() throws Exception {
+		run("pickup Steve DIRT", "perm Steve HatGUI.remove", "Steve /hatgui remove");
+		assertEquals("The event is cancelled\nThe event is cancelled\n", run("click Steve 9", "click Steve 18"));
 		assertHas(run("perm Steve HatGUI.remove", "Steve /hatgui remove", "click Steve 0", SHOW),
 				"You have removed hat: GRASS", "Menu \"Remove 1/1\"\n  slot 0: STONE x1\nHelmet");
 		assertFalse(read("Hats.yml").contains("GRASS"));
