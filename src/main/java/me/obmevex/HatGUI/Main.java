@@ -208,11 +208,11 @@ public class Main extends JavaPlugin implements Listener {
 		Player p = (Player) e.getWhoClicked();
 		ItemStack is = e.getCurrentItem();
 		if (getConfig().getString("Block-armor-hat")=="true" && e.getSlotType().equals(InventoryType.SlotType.ARMOR)) { //If you clicked the armor slot let's see if is a hat
-			// The loop stops at the first stored hat equal to the clicked armor item. Only then is
-			// the click cancelled, and only for players without the bypass permission.
+			// The loop stops at the first stored hat similar to the clicked armor item, whatever its
+			// amount. Only then is the click cancelled, and only for players without the bypass permission.
 			for (String  s : hatsFile.getConfigurationSection("Hats").getKeys(false)) {
 			ItemStack ij = hatsFile.getItemStack("Hats."+s+".Block"); //Gets the hat defined
-			if (is.equals(ij)) { //If it's a hat it don't let you
+			if (ij.isSimilar(is)) { //If it's a hat it don't let you
 				if (!p.hasPermission("HatGUI.bypassinventory")) {
 					e.setCancelled(true);
 				}
@@ -292,9 +292,9 @@ public class Main extends JavaPlugin implements Listener {
 					boolean t = true; 
 					for (String  s : hatsFile.getConfigurationSection("Hats").getKeys(false)) {
 						ItemStack ij = hatsFile.getItemStack("Hats."+s+".Block"); 
-						// ItemStack.equals compares type, amount and meta, so only an exact match
-						// to a stored hat counts.
-						if (ij.equals(i.getHelmet())) { //verify if the helmet is a hat
+						// ItemStack.isSimilar compares type and meta but not the amount, so a hat
+						// worn from the menu (amount 1) matches its stored stack.
+						if (ij.isSimilar(i.getHelmet())) { //verify if the helmet is a hat
 							t = false;
 							break; //if you got a hat stops the foreach
 						} } 

@@ -134,6 +134,9 @@ class MainTest {
 		edit("config.yml", "Hide-items-no-perm: false", "Hide-items-no-perm: true");
 		assertFalse(run("console /hatgui reload", OPEN, SHOW).contains("slot 2"));
 		run("click Steve 1");
+		edit("Hats.yml", "type: STONE\n      amount: 1", "type: STONE\n      amount: 5");
+		assertHas(run("console /hatgui reload", OPEN, "click Steve 0", SHOW), "Helmet: GRASS x1");
+		run(OPEN, "click Steve 1");
 		edit("Hats.yml", "type: STONE", "type: DIRT");
 		assertHas(run("console /hatgui reload", OPEN, "click Steve 0", SHOW), "Warning! Take off your helmet before getting a hat", "Helmet: STONE x1");
 	}
@@ -244,6 +247,7 @@ class MainTest {
 
 	@Test
 	void aWornHatStaysOnUnlessThePlayerMayBypass() {
+		assertEquals("", run("armor Steve"));
 		run(GUI, OPEN, "click Steve 1");
 		assertHas(run("armor Steve", SHOW), "The event is cancelled", "Helmet: STONE x1");
 		assertHas(run("perm Steve HatGUI.bypassinventory", "armor Steve", SHOW), "Helmet: none\nInventory:\n  slot 0: STONE x1");

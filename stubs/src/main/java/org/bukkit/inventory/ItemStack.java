@@ -66,6 +66,11 @@ public class ItemStack {
 				&& Objects.equals(meta, stack.meta);
 	}
 
+	/** Like equals, but the amount is not compared. */
+	public boolean isSimilar(ItemStack stack) {
+		return stack != null && type == stack.type && durability == stack.durability && Objects.equals(meta, stack.meta);
+	}
+
 	@Override
 	public int hashCode() {
 		return Objects.hash(type, amount, durability, meta);
