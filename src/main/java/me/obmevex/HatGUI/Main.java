@@ -64,8 +64,10 @@ public class Main extends JavaPlugin implements Listener {
 				hatsFile.save(h);
 			}
 			// Loads the files before the defaults are filled in, so existing entries are kept and
-			// only missing keys are added.
-			loadYamls();
+			// only missing keys are added. A file that fails to load skips the defaults and the save,
+			// so it is not overwritten.
+			yamlFile.load(f);
+			hatsFile.load(h);
 			if (!yamlFile.contains(m+"Hat-selected")) {
 				yamlFile.set(m+"Hat-selected","&7You have selected: "); } //When you select a hat
 			if (!yamlFile.contains(m+"Current-hat-removed")) {
@@ -110,7 +112,7 @@ public class Main extends JavaPlugin implements Listener {
 				hatsFile.set("GUI.Remove_Block", new ItemStack(Material.REDSTONE_BLOCK));} //Set redstone block as default
 			// Saves the defaults to disk before reload() reads the files back in.
 			saveYamls();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		reload(); //Loads the Yaml again and counts the hats

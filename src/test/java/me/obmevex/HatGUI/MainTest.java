@@ -95,6 +95,9 @@ class MainTest {
 		assertHas(read("Lang.yml"), "Edited", "Empty-hand");
 		assertHas(read("Hats.yml"), "type: DIRT");
 		assertFalse(read("Hats.yml").contains("GRASS"));
+		Files.write(DIR.resolve("Hats.yml"), "Hats: [\n".getBytes(StandardCharsets.UTF_8));
+		restart();
+		assertEquals("Hats: [\n", read("Hats.yml"));
 	}
 
 	@Test
