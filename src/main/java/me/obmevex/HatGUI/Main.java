@@ -137,12 +137,13 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	/**
-	 * Re-reads all files and sets max to the number of direct keys under Hats. With no Hats
-	 * section, max is 0.
+	 * Re-reads all files and the join item slot, and sets max to the number of direct keys under
+	 * Hats. With no Hats section, max is 0.
 	 */
 	void reload() { //Reloads the files and counts the hats
 		loadYamls();
 		reloadConfig();
+		SlotNum = getConfig().getInt("Item-slot") - 1; //Slot for the join item
 		int q = 0;
 		if (hatsFile.getConfigurationSection("Hats")!=null) {
 		for (String  s : hatsFile.getConfigurationSection("Hats").getKeys(false)) { //Loads your hats.yml
@@ -519,6 +520,8 @@ public class Main extends JavaPlugin implements Listener {
 					} else { //for console denied message
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix"))+ChatColor.translateAlternateColorCodes('&', yamlFile.getString(m+"Console-denied")));
 					}
+				} else if (!(sender instanceof Player) && (args[0].equalsIgnoreCase("add") || args[0].equalsIgnoreCase("setjoinitem") || args[0].equalsIgnoreCase("setguiblock") && args.length==2)) { //for console denied message
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix"))+ChatColor.translateAlternateColorCodes('&', yamlFile.getString(m+"Console-denied")));
 				} else if (args[0].equalsIgnoreCase("add")) {
 					// Adding needs a held, non-air item. With one argument the hat has no
 					// permission, with two the second argument is its permission, and more
@@ -598,7 +601,7 @@ public class Main extends JavaPlugin implements Listener {
 					getCommands(sender); //default command
 				} } else {
 				getCommands(sender); //default command
-				} } return false;
+				} } return true;
 			}
 
 		
