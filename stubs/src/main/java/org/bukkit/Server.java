@@ -158,8 +158,11 @@ public class Server {
 				throw new IllegalArgumentException(player.getName() + " has no menu open");
 			}
 			int slot = Integer.parseInt(words[2]);
-			Inventory clicked = slot < menu.getSize() ? menu : inventory; //past the menu's slots come P's own
-			slot = clicked == menu ? slot : slot - menu.getSize();
+			Inventory clicked = menu;
+			if (slot >= menu.getSize()) { //past the menu's slots come P's own
+				clicked = inventory;
+				slot -= menu.getSize();
+			}
 			cancelled(new InventoryClickEvent(player, menu, clicked, slot, SlotType.CONTAINER, clicked.getItem(slot)));
 			break;
 		case "armor":

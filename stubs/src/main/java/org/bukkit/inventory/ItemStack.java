@@ -61,9 +61,7 @@ public class ItemStack {
 		if (!(other instanceof ItemStack)) {
 			return false;
 		}
-		ItemStack stack = (ItemStack) other;
-		return type == stack.type && amount == stack.amount && durability == stack.durability
-				&& Objects.equals(meta, stack.meta);
+		return isSimilar((ItemStack) other) && amount == ((ItemStack) other).amount;
 	}
 
 	/** Like equals, but the amount is not compared. */
