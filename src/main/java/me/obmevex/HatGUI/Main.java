@@ -214,8 +214,8 @@ public class Main extends JavaPlugin implements Listener {
 			// The loop stops at the first stored hat similar to the clicked armor item, whatever its
 			// amount. Only then is the click cancelled, and only for players without the bypass permission.
 			for (String  s : hatsFile.getConfigurationSection("Hats").getKeys(false)) {
-			ItemStack ij = hatsFile.getItemStack("Hats."+s+".Block"); //Gets the hat defined
-			if (ij.isSimilar(is)) { //If it's a hat it don't let you
+			ItemStack hat = hatsFile.getItemStack("Hats."+s+".Block"); //Gets the hat defined
+			if (hat.isSimilar(is)) { //If it's a hat it don't let you
 				if (!p.hasPermission("HatGUI.bypassinventory")) {
 					e.setCancelled(true);
 				}
@@ -232,8 +232,8 @@ public class Main extends JavaPlugin implements Listener {
 		ItemStack i = new ItemStack(e.getItem().getItemStack());
 		if (getConfig().getString("SurvivalOptions.Auto-equip-drop")=="true") { //If it's enabled
 			for (String  s : hatsFile.getConfigurationSection("Hats").getKeys(false)) {
-				ItemStack ij = hatsFile.getItemStack("Hats."+s+".Block"); //Gets the hat defined
-				if (i.equals(ij)) { //If it's a hat
+				ItemStack hat = hatsFile.getItemStack("Hats."+s+".Block"); //Gets the hat defined
+				if (i.equals(hat)) { //If it's a hat
 					// A matching pickup is always cancelled, so the item never enters the normal
 					// inventory. It is either worn or left on the ground.
 					e.setCancelled(true);  //blocks the pickup
@@ -292,16 +292,16 @@ public class Main extends JavaPlugin implements Listener {
 				// A helmet is only replaced freely when it is one of the configured hats. Any
 				// other helmet stays on and the player gets a warning.
 				if ((i.getHelmet() != null) && (getConfig().getBoolean("Prevent-helmet-remove"))) { //if you already have a helmet and want to prevent it
-					boolean t = true; 
+					boolean notHat = true; 
 					for (String  s : hatsFile.getConfigurationSection("Hats").getKeys(false)) {
-						ItemStack ij = hatsFile.getItemStack("Hats."+s+".Block"); 
+						ItemStack hat = hatsFile.getItemStack("Hats."+s+".Block"); 
 						// ItemStack.isSimilar compares type and meta but not the amount, so a hat
 						// worn from the menu (amount 1) matches its stored stack.
-						if (ij.isSimilar(i.getHelmet())) { //verify if the helmet is a hat
-							t = false;
+						if (hat.isSimilar(i.getHelmet())) { //verify if the helmet is a hat
+							notHat = false;
 							break; //if you got a hat stops the foreach
 						} } 
-					if (t) { //if it's not a hat send message
+					if (notHat) { //if it's not a hat send message
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix"))+ChatColor.translateAlternateColorCodes('&', yamlFile.getString(m+"Helmet-warning")));
 						return;
 					} 
