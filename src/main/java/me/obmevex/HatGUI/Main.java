@@ -144,12 +144,12 @@ public class Main extends JavaPlugin implements Listener {
 		loadYamls();
 		reloadConfig();
 		SlotNum = getConfig().getInt("Item-slot") - 1; //Slot for the join item
-		int q = 0;
+		int count = 0;
 		if (hatsFile.getConfigurationSection("Hats")!=null) {
 		for (String  s : hatsFile.getConfigurationSection("Hats").getKeys(false)) { //Loads your hats.yml
-			q++; //Count how much blocks are in your hats.yml
+			count++; //Count how much blocks are in your hats.yml
 		} } 
-		max = q;
+		max = count;
 	}
 
 	
@@ -331,12 +331,12 @@ public class Main extends JavaPlugin implements Listener {
 			} else if (e.getSlot() == hpp + 8) { //if you clicked the page next option (Only if you are not on the las page)
 				openRemove(player, Integer.parseInt(page[0]) + 1);
 			} else {
-			int q = 0;
+			int index = 0;
 			for (String  s : hatsFile.getConfigurationSection("Hats").getKeys(false)) {
 				// Turns the clicked slot back into a key position. With hpp 9, slot 3 on page 2 is
 				// the hat at index 12. This only holds while the key order matches the order
 				// openRemove listed them in.
-				if (q == hpp * (Integer.parseInt(page[0]) - 1) + e.getSlot()) { //if you click a hat it removes the hat and reopens the remove GUI
+				if (index == hpp * (Integer.parseInt(page[0]) - 1) + e.getSlot()) { //if you click a hat it removes the hat and reopens the remove GUI
 					if (e.getCurrentItem().getItemMeta().hasDisplayName()) {
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix"))+ChatColor.translateAlternateColorCodes('&', yamlFile.getString(m+"Hat-removed"))+e.getCurrentItem().getItemMeta().getDisplayName());
 					} else {
@@ -351,7 +351,7 @@ public class Main extends JavaPlugin implements Listener {
 					openRemove(player, 1);
 					break;
 				}
-				q++;
+				index++;
 			}
 		} }
 	}
