@@ -390,7 +390,7 @@ public class Main extends JavaPlugin implements Listener {
 			int hpp = getConfig().getInt("Hats-per-page");
 			// Rounds the page count up by adding 0.99 before truncating. With hpp 9, 10 hats give
 			// 1.11 + 0.99 = 2.10, so 2 pages, and 9 hats give 1.99, so 1 page.
-			double Page = ((double) is.size() / (double) hpp)+0.99;
+			double Page = ((double) is.size() / hpp)+0.99;
 			// The menu holds hpp hat slots plus one extra row of 9. With hpp 9 that makes 18
 			// slots, where slot 9 is back, 13 is remove and 17 is next. The click handler relies
 			// on these same offsets, and the title "Hats <page>/<pages>" is split apart there to
@@ -408,17 +408,15 @@ public class Main extends JavaPlugin implements Listener {
 					Hat.setItem(in, is.get(in + (i - 1) * hpp));
 				} else { //no more hats for this page
 					break; } 
-			} ItemStack R = hatsFile.getItemStack("GUI.Remove_Block");
-			Hat.setItem((hpp+4), R);
+			}
+			Hat.setItem(hpp+4, hatsFile.getItemStack("GUI.Remove_Block"));
 			if (i>1) { //if needs previous page add arrow to go to the previous page
-					ItemStack PP = hatsFile.getItemStack("GUI.Left_Block");
-					Hat.setItem((hpp), PP);
+					Hat.setItem(hpp, hatsFile.getItemStack("GUI.Left_Block"));
 				}
 			// The next button appears only when more pages follow. The back button appears only
 			// from page 2 on.
 			if ((int) Page > i) { //if needs new page add arrow to go to go to the next page
-					ItemStack NP = hatsFile.getItemStack("GUI.Right_Block");
-					Hat.setItem((hpp+8), NP);
+					Hat.setItem(hpp+8, hatsFile.getItemStack("GUI.Right_Block"));
 				}
 				player.openInventory(Hat);
 		} else { //if there is no hats sends a message
@@ -435,7 +433,7 @@ public class Main extends JavaPlugin implements Listener {
 		if (is.size()!=0) {
 			int hpp = getConfig().getInt("Hats-per-page");
 			// Uses the same page rounding as openMenu. With hpp 9 and 10 hats there are 2 pages.
-			double Page = ((double) is.size() / (double) hpp)+0.99;
+			double Page = ((double) is.size() / hpp)+0.99;
 			// Reuses the Hat field and the same layout, but this menu has no remove button. Its
 			// title starts with "Remove", which the click handler checks for.
 			Hat = Bukkit.createInventory(null, hpp + 9, "Remove " + i + "/" + (int) Page); //Create a new Inventory
@@ -450,12 +448,10 @@ public class Main extends JavaPlugin implements Listener {
 					break; } }
 			
 			if (i>1) { //if needs previous page add arrow to go to the previous page
-					ItemStack PP = hatsFile.getItemStack("GUI.Left_Block");
-					Hat.setItem((hpp), PP);
+					Hat.setItem(hpp, hatsFile.getItemStack("GUI.Left_Block"));
 				}
 			if ((int) Page > i) { //if needs new page add arrow to go to go to the next page
-					ItemStack NP = hatsFile.getItemStack("GUI.Right_Block");
-					Hat.setItem((hpp+8), NP);
+					Hat.setItem(hpp+8, hatsFile.getItemStack("GUI.Right_Block"));
 				}
 				player.openInventory(Hat);
 		} else { //if there is no hats sends a message
@@ -497,7 +493,7 @@ public class Main extends JavaPlugin implements Listener {
 					if (sender instanceof Player) { //if you're a player
 						Player player = (Player) sender;
 						if (player.hasPermission("HatGUI.GUI")) { //does the perm check
-							String playerWorld = ((Player) sender).getWorld().getName();
+							String playerWorld = player.getWorld().getName();
 							String permWorldName = "HatGUI.world." + playerWorld;
 							if (!player.hasPermission(permWorldName) && getConfig().getString("Perm-world") != "false") { //and the world perms check
 								player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix"))+ChatColor.translateAlternateColorCodes('&', yamlFile.getString(m+"No-perm-world")));
